@@ -20,6 +20,7 @@ class AboutActivity : AppCompatActivity() {
      * Step of the hint cycle driven by the timer. It stays between 0 and 5.
      */
     internal var intShow: Int                = 0
+    internal var cdtHint: CountDownTimer?    = null
 
     //region LISTENER
     internal var lvwnOnClick: View.OnClickListener = View.OnClickListener { v ->
@@ -90,7 +91,7 @@ class AboutActivity : AppCompatActivity() {
         // E: CONTROLES
 
         //region TIMER
-        object : CountDownTimer(10000, 500) {
+        cdtHint = object : CountDownTimer(10000, 500) {
             override fun onTick(millisUntilFinished: Long) {
                 // Clear all three first so at most one icon shows the click hint at a time.
                 findViewById<ImageView>(R.id.imvMelriZo).setImageDrawable(null)
@@ -127,6 +128,11 @@ class AboutActivity : AppCompatActivity() {
         if (hasFocus) {
             hideStatusBar()
         }
+    }
+
+    override fun onDestroy() {
+        cdtHint?.cancel()
+        super.onDestroy()
     }
 
     fun hideStatusBar() {

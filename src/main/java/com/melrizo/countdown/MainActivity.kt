@@ -243,8 +243,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
         txvTiempo.text = strTime
         //Definir tiempo
         lngTotalMiliSecond = ( ( pintHour * 60 * 60 * 1000 ) + ( pintMinute * 60 * 1000 ) + ( pintSecond * 1000 ) ).toLong()
-        // The full duration is kept so that elapsed time can be worked out on pause and on finish,
-        // while lngTotalMiliSecond shrinks with each tick.
+        // The remaining time at the start, or at the last pause, is kept so that elapsed time can be
+        // worked out on pause and on finish, while lngTotalMiliSecond shrinks with each tick.
         lngTotalMiliSecondRecord = lngTotalMiliSecond
         return true
     }
@@ -389,9 +389,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
                 //Calcular Tiempo Usado Aproximado
                 //
                 val lngCountTime : Long = ( lngTotalMiliSecondRecord - lngTotalMiliSecond ) / 1000
-                // Adds the seconds elapsed since the full duration was set, truncated and then
+                // Adds the seconds elapsed since the start or the last pause, truncated and then
                 // raised by one: 60000 set and 30500 left gives 29 + 1 = 30.
                 lngCheckTimeAds += (lngCountTime + 1)
+                lngTotalMiliSecondRecord = lngTotalMiliSecond
             }
         }
     }
@@ -464,6 +465,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
     //Cerrar Aplicacion
     //
     fun appClose() {
+        // A running countdown is cancelled first, since allClear sets blnPaused back to true.
+        if (!blnPaused) cdtTimer.cancel()
         allClear()
         // Moves the task to the background and does not finish the activity.
         moveTaskToBack(true)

@@ -203,6 +203,13 @@ class MainActivityTest {
         assertTrue(shadowOf(activity).isTaskMovedToBack)
         assertEquals(6, clsSharedPreferences(context).fncReadLong(clsComun.strShpUsedMinute, 0))
 
+        val running = start().get()
+        running.pick(0, 0, 20, DialogInterface.BUTTON_POSITIVE)
+        running.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        running.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        idle(5000)
+        assertEquals("000 ' 00 : 00", running.time())
+
         val idleActivity = start().get()
         assertTrue(idleActivity.onKeyDown(KeyEvent.KEYCODE_BACK, back))
         assertTrue(shadowOf(idleActivity).isTaskMovedToBack)
