@@ -417,10 +417,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
             override fun onTick(millisUntilFinished: Long) {
                 //Cada Paso de timepo
                 //Red
-                val x : Long = (intRedStart - intRedEnd) * millisUntilFinished
                 // millisUntilFinished falls from lngDuration toward zero, so the colour moves from
                 // start to end. Red 255→0 at 250 of 500 ms gives 127.
-                val intViewRed = ( intRedEnd + ( x / lngDuration ) )  .toInt()
+                val intViewRed: Int = ( intRedEnd + ( (intRedStart - intRedEnd) * millisUntilFinished / lngDuration ) ) .toInt()
                 //Blue
                 val intViewBlue: Int = ( intBlueEnd + ( (intBlueStart - intBlueEnd) * millisUntilFinished / lngDuration ) ) .toInt()
                 //Green
