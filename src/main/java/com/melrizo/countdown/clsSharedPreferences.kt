@@ -61,29 +61,24 @@ class clsSharedPreferences {
     }
 
     public fun fncReadBoolean(pstrName: String, pblnDefaultValue: Boolean): Boolean {
-        var value: Boolean = sprSetting.getBoolean(pstrName, pblnDefaultValue)
-        return value
+        return sprSetting.getBoolean(pstrName, pblnDefaultValue)
     }
 
     public fun fncReadString(pstrName: String, pstrDefaultValue: String): String? {
-        var value: String? = sprSetting.getString(pstrName, pstrDefaultValue)
-        return value
+        return sprSetting.getString(pstrName, pstrDefaultValue)
     }
 
     public fun fncReadInt(pstrName: String, pintDefaultValue: Int): Int {
-        var value: Int = sprSetting.getInt(pstrName, pintDefaultValue)
-        return value
+        return sprSetting.getInt(pstrName, pintDefaultValue)
     }
 
     public fun fncReadLong(pstrName: String, plngDefaultValue: Long): Long {
-        var value: Long = sprSetting.getLong(pstrName, plngDefaultValue)
-        return value
+        return sprSetting.getLong(pstrName, plngDefaultValue)
     }
 
     public fun fncReadDouble(pstrName: String, pdblDefaultValue: Double): Double {
         // An absent key yields the default's own bits, so the default comes back unchanged.
-        var value: Double = java.lang.Double.longBitsToDouble(sprSetting.getLong(pstrName, java.lang.Double.doubleToLongBits(pdblDefaultValue)))
-        return value
+        return java.lang.Double.longBitsToDouble(sprSetting.getLong(pstrName, java.lang.Double.doubleToLongBits(pdblDefaultValue)))
     }
 
     public fun fncAumentUseTime() : Int {
